@@ -566,6 +566,7 @@ public class MixerActivity extends Activity implements Slider.OnSliderChangeList
                                 appGlobal.setSoundTypeId(oldSoundTypeId);
                             }
                             appGlobal.initCurrentValue();
+                            appGlobal.initArrayVolume();
                             setPosValue();
                             btnMixerCancel.setTextColor(getResources().getColor(R.color.disabled_button));
                             isCancel = false;
@@ -578,9 +579,11 @@ public class MixerActivity extends Activity implements Slider.OnSliderChangeList
                         oldSoundTypeId = 0;
                         appGlobal.setSoundTypeId(0);
                         appGlobal.initCurrentValue();
+                        appGlobal.initArrayVolume();
                         setPosValue();
 
                         isCancel = false;
+                        isChangeData = true;
                         // Guards the setSelection(0) below and is re-armed straight after it.
                         isChangeCurrentValue = false;
                         spinnerPreset.setSelection(0);
