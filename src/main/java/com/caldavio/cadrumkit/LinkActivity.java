@@ -143,4 +143,13 @@ public class LinkActivity extends Activity {
 		 }
 	 }
 
+	/**
+	 * Leaving the page before the 10 seconds pass cancels the timer, so it opens no main page later.
+	 */
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 }

@@ -2,6 +2,7 @@ package com.caldavio.cadrumkit;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -375,9 +376,9 @@ public class MainActivity extends Activity implements OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                // Slides are blocked only once the menu has finished fading in; during the fade-in
-                // they still play toms.
-                if (!isMenuOpened) {
+                // Slides are blocked while the exit panel shows and once the menu has finished
+                // fading in; during the menu's fade-in they still play toms.
+                if (!isMenuOpened && !isExitOpened) {
                     if (appGlobal.getIsFlip())
                         rataplanFlipMove(xPoint, yPoint);
                     else
@@ -437,7 +438,12 @@ public class MainActivity extends Activity implements OnTouchListener {
 
                     Intent rateIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=com.caldavio.cadrumkit"));
-                    startActivity(rateIntent);
+                    try {
+                        startActivity(rateIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // No store app handles market links on this device.
+                        e.printStackTrace();
+                    }
                 } else if (rectClickRateNotShow.contains(xPoint, yPoint)) {
                     appGlobal.setIsRate(false);
                     appGlobal.saveBoolean("KeyIsRate", false);

@@ -417,7 +417,9 @@ public class MixerActivity extends Activity implements Slider.OnSliderChangeList
 
         // Cleared before switching the spinner to preset 0, so that onItemSelected keeps the
         // hand-edited values instead of reloading them. onItemSelected sets the flag back to true.
-        isChangeCurrentValue = false;
+        // A spinner already on 0 reports no selection, so the flag is then left set.
+        if (spinnerPreset.getSelectedItemPosition() != 0)
+            isChangeCurrentValue = false;
         spinnerPreset.setSelection(0);
     }
 
@@ -506,7 +508,8 @@ public class MixerActivity extends Activity implements Slider.OnSliderChangeList
 
         // Same guard as in callbackSlider: moving to preset 0 here must not overwrite the balance
         // just entered.
-        isChangeCurrentValue = false;
+        if (spinnerPreset.getSelectedItemPosition() != 0)
+            isChangeCurrentValue = false;
         spinnerPreset.setSelection(0);
     }
 

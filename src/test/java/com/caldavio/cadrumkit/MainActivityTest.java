@@ -12,6 +12,7 @@ import static com.caldavio.cadrumkit.core.Constants.KEY_SOUND_TYPE_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,6 +216,16 @@ public class MainActivityTest extends AppTest {
         tap(main, 400, 240);
         assertEquals(Uri.parse("market://details?id=com.caldavio.cadrumkit"), started(main).getData());
         assertFalse(prefs().getBoolean(KEY_IS_RATE, true));
+
+        tap(main, 600, 440);
+        idle(1000);
+        appGlobal.setIsRate(true);
+        main.onBackPressed();
+        idle(1000);
+        shadowOf(main.getApplication()).checkActivities(true);
+        tap(main, 400, 240);
+        assertNull(started(main));
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -20,6 +20,8 @@ public class MixerActivityTest extends AppTest {
     @Test
     public void choosingAPresetLoadsItsValuesIntoTheControlsAndThePlayLevels() {
         MixerActivity mixer = open(MixerActivity.class).get();
+        touch(mixer.slider2, ACTION_DOWN, 5, mixer.slider2.getHeight() / 4f);
+        idle(100);
         mixer.spinnerPreset.setSelection(3);
         idle(100);
         assertEquals(3, appGlobal.getSoundTypeId());

@@ -3,8 +3,10 @@ package com.caldavio.cadrumkit;
 import static android.view.MotionEvent.ACTION_DOWN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.view.View;
@@ -75,7 +77,11 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void withNoChoiceTheLinkPageOpensTheKitAfterTenSeconds() throws Exception {
+        ActivityController<LinkActivity> left = open(LinkActivity.class);
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
         LinkActivity link = open(LinkActivity.class).get();
+        shadowOf(link).clearNextStartedActivities();
         Thread.sleep(9000);
         assertFalse(link.isFinishing());
         for (int i = 0; i < 40 && !link.isFinishing(); i++) {
@@ -83,5 +89,6 @@ public class ScreensTest extends AppTest {
         }
         assertTrue(link.isFinishing());
         assertEquals(MainActivity.class.getName(), started(link).getComponent().getClassName());
+        assertNull(started(link));
     }
 }
