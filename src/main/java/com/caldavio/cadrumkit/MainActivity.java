@@ -1,5 +1,10 @@
 package com.caldavio.cadrumkit;
 
+import static com.caldavio.cadrumkit.core.Constants.KEY_AD_LINK_SHOW_COUNT;
+import static com.caldavio.cadrumkit.core.Constants.KEY_IS_FLIP;
+import static com.caldavio.cadrumkit.core.Constants.KEY_IS_RATE;
+import static com.caldavio.cadrumkit.core.Constants.MAX_AD_LINK_SHOW_COUNT;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -159,12 +164,12 @@ public class MainActivity extends Activity implements OnTouchListener {
 
         // Launch counter: it counts up to 5, then wraps to 2, and is saved on every launch.
         // Starting from 0 it runs 1, 2, 3, 4, 5, 2, 3, 4, 5, 2 and so on.
-        if (appGlobal.getAdLinkShowCount() < 5)
+        if (appGlobal.getAdLinkShowCount() < MAX_AD_LINK_SHOW_COUNT)
             appGlobal.setAdLinkShowCount(appGlobal.getAdLinkShowCount() + 1);
         else
             appGlobal.setAdLinkShowCount(2);
 
-        appGlobal.saveInteger("KeyAdLinkShowCount", appGlobal.getAdLinkShowCount());
+        appGlobal.saveInteger(KEY_AD_LINK_SHOW_COUNT, appGlobal.getAdLinkShowCount());
 
         // The SMART_BANNER height in pixels reserves the top strip. The menu bar, the setting
         // button and their hit areas all start below it.
@@ -266,7 +271,7 @@ public class MainActivity extends Activity implements OnTouchListener {
         rectFlipBigClick7 = new Rect(dtD7.LeftFlip + stepHeight10, dtD7.Top + stepHeight10, dtD7.LeftFlip + dtD7.Width - stepWidth10, dtD7.Top + dtD7.Height - stepWidth10);
         rectFlipBigClick9 = new Rect(dtD9.LeftFlip + stepHeight10, dtD9.Top + stepHeight10, dtD9.LeftFlip + dtD9.Width - stepWidth10, dtD9.Top + dtD9.Height - stepWidth10);
 
-        rectClickSetting = new Rect((int)(screenWidth * 0.905), heightBanner, (int)(screenWidth * 0.905 + screenWidth * 0.125), (int)(panelHeight * 0.13125) + heightBanner);
+        rectClickSetting = new Rect((int)(screenWidth * 0.905), heightBanner, (int)(screenWidth * 0.905 + screenWidth * 0.125), menuHeight + heightBanner);
         rectClickMenuAbout = new Rect(0, heightBanner, (int)(screenWidth * 0.10625), menuHeight + heightBanner);
         rectClickMenuHelp = new Rect((int)(screenWidth * 0.10625), heightBanner, (int)(screenWidth * 0.10625 + menuHeight), menuHeight + heightBanner);
         rectClickMenuFlip = new Rect((int)(screenWidth * 0.46), heightBanner, (int)(screenWidth * 0.46) + menuHeight, menuHeight + heightBanner);
@@ -432,7 +437,7 @@ public class MainActivity extends Activity implements OnTouchListener {
                     // The rate choice is saved before the dialog fades, so the dialog no longer
                     // comes up with the exit panel.
                     appGlobal.setIsRate(false);
-                    appGlobal.saveBoolean("KeyIsRate", false);
+                    appGlobal.saveBoolean(KEY_IS_RATE, false);
 
                     textureRate.startAnimation(animateRateHide);
 
@@ -446,7 +451,7 @@ public class MainActivity extends Activity implements OnTouchListener {
                     }
                 } else if (rectClickRateNotShow.contains(xPoint, yPoint)) {
                     appGlobal.setIsRate(false);
-                    appGlobal.saveBoolean("KeyIsRate", false);
+                    appGlobal.saveBoolean(KEY_IS_RATE, false);
                     textureRate.startAnimation(animateRateHide);
                 } else if (rectClickRateNotNow.contains(xPoint, yPoint)) {
                     // Not now only hides the dialog. isRate stays true, so it returns with the
@@ -653,7 +658,7 @@ public class MainActivity extends Activity implements OnTouchListener {
                             // tests use the new rect set from then on while the images keep the
                             // old layout until setFlip.
                             appGlobal.setIsFlip(!appGlobal.getIsFlip());
-                            appGlobal.saveBoolean("KeyIsFlip", appGlobal.getIsFlip());
+                            appGlobal.saveBoolean(KEY_IS_FLIP, appGlobal.getIsFlip());
                         }
                     });
 

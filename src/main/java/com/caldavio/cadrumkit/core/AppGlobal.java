@@ -374,40 +374,39 @@ public class AppGlobal extends Application {
     }
 
     public void saveInteger(String key, int value) {
-        // Mode 0 is MODE_PRIVATE. commit() writes synchronously on the calling thread, and its
-        // success result is ignored.
-        SharedPreferences settings = getSharedPreferences(PREFERENCES_NAME, 0);
+        // commit() writes synchronously on the calling thread, and its success result is ignored.
+        SharedPreferences settings = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public int loadInteger(String key, int defaultValue) {
-        SharedPreferences settings = getSharedPreferences(PREFERENCES_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
         return settings.getInt(key, defaultValue);
     }
 
     public void saveBoolean(String key, boolean value) {
-        SharedPreferences settings = getSharedPreferences(PREFERENCES_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public boolean loadBoolean(String key, boolean defaultValue) {
-        SharedPreferences settings = getSharedPreferences(PREFERENCES_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
         return settings.getBoolean(key, defaultValue);
     }
 
     public void saveString(String key, String value) {
-        SharedPreferences settings = getSharedPreferences(PREFERENCES_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public String loadString(String key, String defaultValue) {
-        SharedPreferences settings = getSharedPreferences(PREFERENCES_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
         return settings.getString(key, defaultValue);
     }
 
