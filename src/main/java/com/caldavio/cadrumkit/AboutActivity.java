@@ -30,7 +30,7 @@ public class AboutActivity extends Activity implements View.OnTouchListener {
 		// object throws ClassCastException here.
 		this.appGlobal = (AppGlobal)this.getApplicationContext();
 		
-		layoutAboutContent = (LinearLayout)findViewById(R.id.layoutAboutContent);
+		layoutAboutContent = findViewById(R.id.layoutAboutContent);
 		
 		//Set container include screen size
 		final ViewGroup.LayoutParams params = this.layoutAboutContent.getLayoutParams();

@@ -52,7 +52,7 @@ public class HelpActivity extends Activity implements View.OnClickListener, View
 		setContentView(R.layout.activity_help);
 		appGlobal = (AppGlobal)this.getApplicationContext();
 
-		layoutHelpContent = (LinearLayout)findViewById(R.id.layoutHelpContent);
+		layoutHelpContent = findViewById(R.id.layoutHelpContent);
 
 		final ViewGroup.LayoutParams params = this.layoutHelpContent.getLayoutParams();
 		if(params != null) {
@@ -60,18 +60,18 @@ public class HelpActivity extends Activity implements View.OnClickListener, View
 			params.height = this.appGlobal.getScreenHeight();
 		}
 
-		layoutHelpTitle = (LinearLayout)findViewById(R.id.layoutHelpTitle);
-		layoutHelpDescription = (LinearLayout)findViewById(R.id.layoutHelpDescription);
-		layoutHelpButtons = (LinearLayout)findViewById(R.id.layoutHelpButtons);
-		layoutHelpDrum = (LinearLayout)findViewById(R.id.layoutHelpDrum);
-		layoutHelpMenu = (LinearLayout)findViewById(R.id.layoutHelpMenu);
-		layoutHelpMixer = (LinearLayout)findViewById(R.id.layoutHelpMixer);
+		layoutHelpTitle = findViewById(R.id.layoutHelpTitle);
+		layoutHelpDescription = findViewById(R.id.layoutHelpDescription);
+		layoutHelpButtons = findViewById(R.id.layoutHelpButtons);
+		layoutHelpDrum = findViewById(R.id.layoutHelpDrum);
+		layoutHelpMenu = findViewById(R.id.layoutHelpMenu);
+		layoutHelpMixer = findViewById(R.id.layoutHelpMixer);
 
-		btnHelpDrum = (TextView)findViewById(R.id.btnHelpDrum);
-		btnHelpMenu = (TextView)findViewById(R.id.btnHelpMenu);
-		btnHelpMixer = (TextView)findViewById(R.id.btnHelpMixer);
+		btnHelpDrum = findViewById(R.id.btnHelpDrum);
+		btnHelpMenu = findViewById(R.id.btnHelpMenu);
+		btnHelpMixer = findViewById(R.id.btnHelpMixer);
 
-		imgHelp = (ImageView)findViewById(R.id.imgHelp);
+		imgHelp = findViewById(R.id.imgHelp);
 		final ViewGroup.LayoutParams imgParms = this.imgHelp.getLayoutParams();
 		if(imgParms != null)  {
             // Only the width is scaled, to the screen width divided by 1.8 (1080 px gives 600 px).

@@ -49,8 +49,8 @@ public class LinkActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_link);
 		final AppGlobal appGlobal = (AppGlobal)this.getApplicationContext();
-		layoutLinkContent = (FrameLayout)findViewById(R.id.layoutLinkContent);
-		layoutLinkButtonContent = (FrameLayout)findViewById(R.id.layoutLinkButtonContent);
+		layoutLinkContent = findViewById(R.id.layoutLinkContent);
+		layoutLinkButtonContent = findViewById(R.id.layoutLinkButtonContent);
 		
 		layoutLinkButtonContent.getLayoutParams().width = appGlobal.getScreenWidth();
 		layoutLinkButtonContent.getLayoutParams().height = appGlobal.getScreenHeight();
@@ -121,7 +121,7 @@ public class LinkActivity extends Activity {
 				}
 			};
 			//Return to main page after 10 seconds
-			timer.schedule(task, (long) 10 * 1000);
+			timer.schedule(task, 10 * 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
 			}

@@ -180,7 +180,7 @@ public class MainActivity extends Activity implements OnTouchListener {
         int screenWidth = appGlobal.getScreenWidth();
 
 
-        layoutMainContent = (RelativeLayout)findViewById(R.id.layoutMainContent);
+        layoutMainContent = findViewById(R.id.layoutMainContent);
         ViewGroup.LayoutParams params = layoutMainContent.getLayoutParams();
         // If the layout has no params yet, the size from the layout file stays.
         if (params != null) {

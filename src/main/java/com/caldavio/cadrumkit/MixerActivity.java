@@ -82,13 +82,13 @@ public class MixerActivity extends Activity implements Slider.OnSliderChangeList
         appGlobal = (AppGlobal) getApplicationContext();
 
         //Get Screen element
-        layoutMixerContent = (RelativeLayout) findViewById(R.id.layoutMixerContent);
-        layoutMixerSurface = (LinearLayout) findViewById(R.id.layoutMixerSurface);
+        layoutMixerContent = findViewById(R.id.layoutMixerContent);
+        layoutMixerSurface = findViewById(R.id.layoutMixerSurface);
 
-        btnMixerReverb = (Button) findViewById(R.id.btnMixerReverb);
-        btnMixerCancel = (TextView) findViewById(R.id.btnMixerCancel);
-        btnMixerReset = (TextView) findViewById(R.id.btnMixerReset);
-        btnMixerBack = (Button) findViewById(R.id.btnMixerBack);
+        btnMixerReverb = findViewById(R.id.btnMixerReverb);
+        btnMixerCancel = findViewById(R.id.btnMixerCancel);
+        btnMixerReset = findViewById(R.id.btnMixerReset);
+        btnMixerBack = findViewById(R.id.btnMixerBack);
 
         // Dropdown text follows the app font scale, for example scale 1.5 gives size 18.
         fontSize = appGlobal.getFontScale() * 12;
@@ -104,7 +104,7 @@ public class MixerActivity extends Activity implements Slider.OnSliderChangeList
         }
 
         //Get Ads view
-        adViewMixer = (AdView) findViewById(R.id.adViewMixer);
+        adViewMixer = findViewById(R.id.adViewMixer);
 
         //Center Ads
         AdSize testSize = AdSize.createAdSize(AdSize.IAB_BANNER, this);
@@ -114,7 +114,7 @@ public class MixerActivity extends Activity implements Slider.OnSliderChangeList
         int leftBanner = (appGlobal.getScreenWidth() - widthBanner) / 2;
         adViewMixer.setX(leftBanner);
 
-        spinnerPreset = (Spinner) findViewById(R.id.spinnerPreset);
+        spinnerPreset = findViewById(R.id.spinnerPreset);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, appGlobal.PresetType) {
 
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -124,7 +124,7 @@ public class MixerActivity extends Activity implements Slider.OnSliderChangeList
                 if (dropDownView != null) {
 
                     dropDownView.setVisibility(View.VISIBLE);
-                    TextView text = (TextView) dropDownView.findViewById(android.R.id.text1);
+                    TextView text = dropDownView.findViewById(android.R.id.text1);
                     text.setTextColor(Color.WHITE);
                     text.setTextSize(fontSize);
 
@@ -147,15 +147,15 @@ public class MixerActivity extends Activity implements Slider.OnSliderChangeList
         spinnerPreset.setSelection(appGlobal.getSoundTypeId());
 
         //Get Action element
-        btnMixerPlay1 = (Button) findViewById(R.id.btnMixerPlay1);
-        btnMixerPlay2 = (Button) findViewById(R.id.btnMixerPlay2);
-        btnMixerPlay3 = (Button) findViewById(R.id.btnMixerPlay3);
-        btnMixerPlay4 = (Button) findViewById(R.id.btnMixerPlay4);
-        btnMixerPlay5 = (Button) findViewById(R.id.btnMixerPlay5);
-        btnMixerPlay6 = (Button) findViewById(R.id.btnMixerPlay6);
-        btnMixerPlay7 = (Button) findViewById(R.id.btnMixerPlay7);
-        btnMixerPlay8 = (Button) findViewById(R.id.btnMixerPlay8);
-        btnMixerPlay9 = (Button) findViewById(R.id.btnMixerPlay9);
+        btnMixerPlay1 = findViewById(R.id.btnMixerPlay1);
+        btnMixerPlay2 = findViewById(R.id.btnMixerPlay2);
+        btnMixerPlay3 = findViewById(R.id.btnMixerPlay3);
+        btnMixerPlay4 = findViewById(R.id.btnMixerPlay4);
+        btnMixerPlay5 = findViewById(R.id.btnMixerPlay5);
+        btnMixerPlay6 = findViewById(R.id.btnMixerPlay6);
+        btnMixerPlay7 = findViewById(R.id.btnMixerPlay7);
+        btnMixerPlay8 = findViewById(R.id.btnMixerPlay8);
+        btnMixerPlay9 = findViewById(R.id.btnMixerPlay9);
 
         //Set Touch Event Handler
         btnMixerPlay1.setOnTouchListener(this);
@@ -169,15 +169,15 @@ public class MixerActivity extends Activity implements Slider.OnSliderChangeList
         btnMixerPlay9.setOnTouchListener(this);
 
         //Get Balance element
-        balance1 = (Balance) findViewById(R.id.balance1);
-        balance2 = (Balance) findViewById(R.id.balance2);
-        balance3 = (Balance) findViewById(R.id.balance3);
-        balance4 = (Balance) findViewById(R.id.balance4);
-        balance5 = (Balance) findViewById(R.id.balance5);
-        balance6 = (Balance) findViewById(R.id.balance6);
-        balance7 = (Balance) findViewById(R.id.balance7);
-        balance8 = (Balance) findViewById(R.id.balance8);
-        balance9 = (Balance) findViewById(R.id.balance9);
+        balance1 = findViewById(R.id.balance1);
+        balance2 = findViewById(R.id.balance2);
+        balance3 = findViewById(R.id.balance3);
+        balance4 = findViewById(R.id.balance4);
+        balance5 = findViewById(R.id.balance5);
+        balance6 = findViewById(R.id.balance6);
+        balance7 = findViewById(R.id.balance7);
+        balance8 = findViewById(R.id.balance8);
+        balance9 = findViewById(R.id.balance9);
 
         //Set Balance Change Event Handler
         balance1.setOnBalanceChangeListener(this);
@@ -190,15 +190,15 @@ public class MixerActivity extends Activity implements Slider.OnSliderChangeList
         balance8.setOnBalanceChangeListener(this);
         balance9.setOnBalanceChangeListener(this);
 
-        slider1 = (Slider) findViewById(R.id.slider1);
-        slider2 = (Slider) findViewById(R.id.slider2);
-        slider3 = (Slider) findViewById(R.id.slider3);
-        slider4 = (Slider) findViewById(R.id.slider4);
-        slider5 = (Slider) findViewById(R.id.slider5);
-        slider6 = (Slider) findViewById(R.id.slider6);
-        slider7 = (Slider) findViewById(R.id.slider7);
-        slider8 = (Slider) findViewById(R.id.slider8);
-        slider9 = (Slider) findViewById(R.id.slider9);
+        slider1 = findViewById(R.id.slider1);
+        slider2 = findViewById(R.id.slider2);
+        slider3 = findViewById(R.id.slider3);
+        slider4 = findViewById(R.id.slider4);
+        slider5 = findViewById(R.id.slider5);
+        slider6 = findViewById(R.id.slider6);
+        slider7 = findViewById(R.id.slider7);
+        slider8 = findViewById(R.id.slider8);
+        slider9 = findViewById(R.id.slider9);
 
 
         slider1.setOnSliderChangeListener(this);
