@@ -50,8 +50,7 @@ public class AboutActivity extends Activity implements View.OnTouchListener {
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		boolean isBack = appGlobal.getBack(event);
-		if(isBack){
+		if(appGlobal.getBack(event)){
 			super.onBackPressed();
 		}
 		// Returning false leaves the event unconsumed, so the layout's own touch handling still

@@ -148,8 +148,7 @@ public class HelpActivity extends Activity implements View.OnClickListener, View
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		boolean isBack = appGlobal.getBack(event);
-		if(isBack){
+		if(appGlobal.getBack(event)){
 			super.onBackPressed();
 		}
 		return false;

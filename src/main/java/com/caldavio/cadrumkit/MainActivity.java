@@ -173,8 +173,7 @@ public class MainActivity extends Activity implements OnTouchListener {
 
         // The SMART_BANNER height in pixels reserves the top strip. The menu bar, the setting
         // button and their hit areas all start below it.
-        com.google.ads.AdSize testSize = com.google.ads.AdSize.createAdSize(com.google.ads.AdSize.SMART_BANNER, this);
-        heightBanner = testSize.getHeightInPixels(this);
+        heightBanner = com.google.ads.AdSize.createAdSize(com.google.ads.AdSize.SMART_BANNER, this).getHeightInPixels(this);
 
         int panelHeight = appGlobal.getScreenHeight();
         int screenWidth = appGlobal.getScreenWidth();
@@ -374,7 +373,7 @@ public class MainActivity extends Activity implements OnTouchListener {
         int xPoint = (int)event.getX(actionIndex);
         int yPoint = (int)event.getY(actionIndex);
 
-        switch (action & MotionEvent.ACTION_MASK) {
+        switch (action) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
                 onDown(xPoint, yPoint);

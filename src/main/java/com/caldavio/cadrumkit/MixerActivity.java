@@ -107,8 +107,7 @@ public class MixerActivity extends Activity implements Slider.OnSliderChangeList
         adViewMixer = findViewById(R.id.adViewMixer);
 
         //Center Ads
-        AdSize testSize = AdSize.createAdSize(AdSize.IAB_BANNER, this);
-        int widthBanner = testSize.getWidthInPixels(this);
+        int widthBanner = AdSize.createAdSize(AdSize.IAB_BANNER, this).getWidthInPixels(this);
         // Centres the banner horizontally. For example, a 702 px wide banner on a 720 px screen is
         // placed at x = 9.
         int leftBanner = (appGlobal.getScreenWidth() - widthBanner) / 2;
