@@ -14,7 +14,7 @@ import com.caldavio.cadrumkit.core.AppGlobal;
 
 /**
  * This class shows how to use this application. <br>
- * One of each layout including text and image shown according to {@link #selectedIndex} <br>
+ * One of each layout including text and image shown according to {@link #selectedButtonId} <br>
  * Set up height and width of each layout and font scale by using the {@link AppGlobal} application and its methods. <br>
  * Implements {@link View.OnClickListener} class and its method {@link #onClick(View)} controls related to three buttons {@link #btnHelpDrum}, {@link #btnHelpMenu}, {@link #btnHelpMixer} for showing each layout of {@link #layoutHelpDrum}, {@link #layoutHelpMenu}, {@link #layoutHelpMixer}
  * Implements {@link View.OnTouchListener} class and its method {@link #onTouch(View, MotionEvent)} control input for actions related to back button
@@ -37,10 +37,10 @@ public class HelpActivity extends Activity implements View.OnClickListener, View
 	Drawable img;
 	Drawable imgEmpty;
 	/**
-	 * This holds the id of the last clicked button, not a position. It starts at 0, which no
+	 * This holds the id of the last clicked button. It starts at 0, which no
 	 * resource id equals, so the first click always refreshes the view, even on the drum button.
 	 */
-	private int selectedIndex;
+	private int selectedButtonId;
 	
 	/**
 	 * This method sets height, width and text size of the layout according to the screen size so that
@@ -115,11 +115,11 @@ public class HelpActivity extends Activity implements View.OnClickListener, View
 	 */
 	@Override
 	public void onClick(View view) {
-		final int index = view.getId();
+		final int buttonId = view.getId();
 
 		// A repeated click on the selected button changes nothing.
-		if(index != selectedIndex) {
-			selectedIndex = index;
+		if(buttonId != selectedButtonId) {
+			selectedButtonId = buttonId;
 
 			// All three markers are cleared first, because the clicked view is one of them and is
 			// marked again next.
@@ -133,7 +133,7 @@ public class HelpActivity extends Activity implements View.OnClickListener, View
 			layoutHelpMenu.setVisibility(View.GONE);
 			layoutHelpMixer.setVisibility(View.GONE);
 
-			switch(index) {
+			switch(buttonId) {
 			case R.id.btnHelpDrum: layoutHelpDrum.setVisibility(View.VISIBLE); break;
 			case R.id.btnHelpMenu: layoutHelpMenu.setVisibility(View.VISIBLE); break;
 			case R.id.btnHelpMixer: layoutHelpMixer.setVisibility(View.VISIBLE); break;

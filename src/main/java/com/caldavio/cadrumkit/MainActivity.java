@@ -776,9 +776,9 @@ public class MainActivity extends Activity implements OnTouchListener {
             float Radius = (rect.right - rect.left) / 2;
             float dX = x - rect.left - Radius;
             float dY = y - rect.top - Radius;
-            float pointData = (float) Math.sqrt(dX * dX + dY * dY);
+            float distance = (float) Math.sqrt(dX * dX + dY * dY);
 
-            if (pointData <= Radius) {
+            if (distance <= Radius) {
                 playSound(value, 0);
                 return true;
             }
@@ -800,13 +800,13 @@ public class MainActivity extends Activity implements OnTouchListener {
             float Radius = (rect.right - rect.left) / 2;
             float dX = x - rect.left - Radius;
             float dY = y - rect.top - Radius;
-            float pointData = (float) Math.sqrt(dX * dX + dY * dY);
+            float distance = (float) Math.sqrt(dX * dX + dY * dY);
 
             // Drum 1: within d57 of the centre it plays B, further out it plays A, and both
             // animate the drum. At screenWidth 800, d57 is 57 px.
-            if (pointData <= (Radius - delta) && value == 1) {
+            if (distance <= (Radius - delta) && value == 1) {
 
-                if (pointData <= d57) {
+                if (distance <= d57) {
                     playSound(1, 0);
                     textureD1.Kick();
                 } else {
@@ -818,11 +818,11 @@ public class MainActivity extends Activity implements OnTouchListener {
             // Drum 2 has three radial zones. At or beyond d103 it plays C without the kick
             // animation, within d45 it plays D, and the ring between is split into left and right
             // halves at the centre x. At screenWidth 800 the thresholds are 45 and 103 px.
-            if (pointData <= (Radius - delta) && value == 2) {
-                if (pointData >= d103) {
+            if (distance <= (Radius - delta) && value == 2) {
+                if (distance >= d103) {
                     playSound(2, 0);
                     return true;
-                } else if (pointData <= d45) {
+                } else if (distance <= d45) {
                     playSound(2, 1);
                     textureD2.Kick();
                     return true;
@@ -851,26 +851,26 @@ public class MainActivity extends Activity implements OnTouchListener {
             }
             // Toms 3, 4 and 5 also set their slide flag so a following move over the same tom does
             // not replay it. Unlike inMove, the other toms' flags are left as they are here.
-            if (pointData <= (Radius - delta) && value == 3) {
+            if (distance <= (Radius - delta) && value == 3) {
                 playSound(3, 0);
                 _isMoveClick3 = true;
                 textureD3.Kick();
                 return true;
             }
-            if (pointData <= (Radius - delta) && value == 4) {
+            if (distance <= (Radius - delta) && value == 4) {
                 playSound(4, 0);
                 _isMoveClick4 = true;
                 textureD4.Kick();
                 return true;
             }
-            if (pointData <= (Radius - delta) && value == 5) {
+            if (distance <= (Radius - delta) && value == 5) {
                 playSound(5, 0);
                 _isMoveClick5 = true;
                 textureD5.Kick();
                 return true;
             }
-            if (pointData <= (Radius - delta) && value == 6) {
-                if (pointData <= d45) {
+            if (distance <= (Radius - delta) && value == 6) {
+                if (distance <= d45) {
                     playSound(6, 0);
                     textureD6.Kick();
                     return true;
@@ -908,8 +908,8 @@ public class MainActivity extends Activity implements OnTouchListener {
                     return true;
                 }
             }
-            if (pointData <= (Radius - delta) && value == 7) {
-                if (pointData <= d45) {
+            if (distance <= (Radius - delta) && value == 7) {
+                if (distance <= d45) {
                     playSound(7, 0);
                     textureD7.Kick();
                 } else {
@@ -918,13 +918,13 @@ public class MainActivity extends Activity implements OnTouchListener {
                 }
                 return true;
             }
-            if (pointData <= (Radius - delta) && value == 8) {
+            if (distance <= (Radius - delta) && value == 8) {
                 playSound(8, 0);
                 textureD8.Kick();
                 return true;
             }
-            if (pointData <= (Radius - delta) && value == 9) {
-                if (pointData <= d45) {
+            if (distance <= (Radius - delta) && value == 9) {
+                if (distance <= d45) {
                     playSound(9, 0);
                     textureD9.Kick();
                 } else {
@@ -1067,14 +1067,14 @@ public class MainActivity extends Activity implements OnTouchListener {
             float Radius = (rect.right - rect.left) / 2;
             float dX = x - rect.left - Radius;
             float dY = y - rect.top - Radius;
-            float pointData = (float) Math.sqrt(dX * dX + dY * dY);
-            if (pointData <= (Radius - delta) && value == 7)
+            float distance = (float) Math.sqrt(dX * dX + dY * dY);
+            if (distance <= (Radius - delta) && value == 7)
                 return true;
-            if (pointData <= (Radius - delta) && value == 8)
+            if (distance <= (Radius - delta) && value == 8)
                 return true;
-            if (pointData <= (Radius - delta) && value == 9)
+            if (distance <= (Radius - delta) && value == 9)
                 return true;
-            if (pointData <= (Radius - delta) && value == 3) {
+            if (distance <= (Radius - delta) && value == 3) {
                 if (_isMoveClick3)
                     return false;
 
@@ -1086,7 +1086,7 @@ public class MainActivity extends Activity implements OnTouchListener {
                 _isMoveClick5 = false;
                 return true;
             }
-            if (pointData <= (Radius - delta) && value == 4) {
+            if (distance <= (Radius - delta) && value == 4) {
                 if (_isMoveClick4)
                     return false;
 
@@ -1098,7 +1098,7 @@ public class MainActivity extends Activity implements OnTouchListener {
                 _isMoveClick5 = false;
                 return true;
             }
-            if (pointData <= (Radius - delta) && value == 5) {
+            if (distance <= (Radius - delta) && value == 5) {
                 if (_isMoveClick5)
                     return false;
 
